@@ -60,6 +60,7 @@ public class DuokuAgent extends BasePayAgent {
 
                     FeeInfo.FeeItem fi = getFeeInfo().getFeeItem(payParams.getPayId(), payParams.getPayPrice());
                     if (fi != null) {
+                        realPayParams.setPayCode(fi.getPayCode());
                         pay(activity, realPayParams);
                     }
                 }
