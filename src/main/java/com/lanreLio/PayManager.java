@@ -45,7 +45,7 @@ public class PayManager {
         mActivity = activity;
         mPayAgents = agents;
         for (BasePayAgent agent : agents) {
-            Log.i(TAG, agent.getClass().getSimpleName() + " init: " + agent.init(activity));
+            agent.init(activity);
         }
     }
 

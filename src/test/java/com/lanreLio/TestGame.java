@@ -47,7 +47,7 @@ public class TestGame implements PayManager.GameListener {
 
     /** clicks a button of the dialog shown last, and gives that dialog */
     public static AlertDialog click(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
