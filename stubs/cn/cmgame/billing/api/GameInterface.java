@@ -8,6 +8,7 @@ import android.content.Context;
 public class GameInterface {
     /** the state of each billing: 3, cancelled */
     public static int sBillingState = 3;
+    public static String sImei;
 
     public interface ILoginCallback {
         void onResult(int stateCode, String msg, Object arg2);
@@ -24,6 +25,7 @@ public class GameInterface {
     }
 
     public static void initializeApp(Activity activity, String arg1, String appName, String arg3, String imei, ILoginCallback callback) {
+        sImei = imei;
         callback.onResult(2, "", null);
     }
 

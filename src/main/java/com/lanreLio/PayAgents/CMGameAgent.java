@@ -37,7 +37,7 @@ public class CMGameAgent extends BasePayAgent {
 
             String imei = Utils.get_imei();
 
-            if (imei.length() > 16)
+            if (imei.length() > 15)
             {
                 imei = imei.substring(0, 15);
             }

@@ -1,6 +1,9 @@
 package com.lanreLio.PayAgents;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
 
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
@@ -29,8 +32,10 @@ public class CMGameAgentTest {
     }
 
     @Test
-    public void initReadsFeeData() {
-        assertTrue(mAgent.isInited());
+    public void initCutsImeiTo15Characters() {
+        shadowOf(mGame.activity.getSystemService(TelephonyManager.class)).setDeviceId("1234567890123456");
+        new CMGameAgent().init(mGame.activity);
+        assertEquals("123456789012345", GameInterface.sImei);
     }
 
     @Test

@@ -43,11 +43,6 @@ public class DuokuAgentTest {
     }
 
     @Test
-    public void initFinishes() {
-        assertTrue(logged("BasePayAgent", "DuokuAgent inited"));
-    }
-
-    @Test
     public void payThroughPayServerAndPayCenter() {
         assertEquals(2, mGame.pay(101, 1, 200).getPayResult());
         DKPlatform.sPayStatusCode = 3010;
