@@ -1,7 +1,6 @@
 package com.lanreLio.PayAgents;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -91,8 +90,7 @@ public class DuokuAgent extends BasePayAgent {
         return true;
     }
 
-    private void initSdk(Context context) {
-        final Activity activity = (Activity) context;
+    private void initSdk(final Activity activity) {
         DKPlatform.getInstance().bdgameInit(activity,
                 new IDKSDKCallBack() {
                     @Override
@@ -143,8 +141,7 @@ public class DuokuAgent extends BasePayAgent {
             String orderId = dateFormat.format(new Date()).substring(1);
             protected String requestOrder(Void... params) {
                 String url = "http://pay-server.example:8998/payBd?orderid="+orderId + "&imei=" + Utils.get_imei() + "&pid=" + Utils.get_prjid();
-                String returnData = HttpUtil.doGet(url);
-                return returnData;
+                return HttpUtil.doGet(url);
             }
             protected void handleOrderResult(String resultData) {
                 if(resultData != null && resultData.contains("success"))
