@@ -119,9 +119,8 @@ public class AliPayModuleApp extends AliPayModuleBase {
                 reqStr=HttpUtil.doGet("http://pay-server.example:8998/alisign"+"?value="+value);
                 if(reqStr!=null&&reqStr.length()!=0)
                 {
-                    Map<String, String> result = null;
                     PayTask alipay = new PayTask(activity);
-                    result = alipay.payV2(reqStr, true);
+                    Map<String, String> result = alipay.payV2(reqStr, true);
                     Log.i("AliPayApp", result.toString());
                     return result;
                 }
